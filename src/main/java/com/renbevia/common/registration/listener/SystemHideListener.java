@@ -1,0 +1,5 @@
+package com.renbevia.common.registration.listener;
+
+public interface SystemHideListener {
+    void systemHide();
+}
