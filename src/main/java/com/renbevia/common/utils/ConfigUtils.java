@@ -37,7 +37,8 @@ public class ConfigUtils {
 
     public List<String> partnerConfigSmsRestrictions() {
         List<String> restrictions = new ArrayList<>();
-        JSONArray smsRestrictions = mainJson.optJSONObject("partnerConfig").optJSONArray("smsRestrictions");
+        JSONObject partnerConfig = mainJson.optJSONObject("partnerConfig");
+        JSONArray smsRestrictions = partnerConfig == null ? null : partnerConfig.optJSONArray("smsRestrictions");
         for (int i = 0; smsRestrictions != null && i < smsRestrictions.length(); i++) {
             restrictions.add(smsRestrictions.optString(i));
         }
