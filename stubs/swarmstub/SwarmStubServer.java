@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Stand-in for the Swarm backend, not the real one: a WebSocket server that keeps one user in
  * memory and answers get_user, sms_verify_by_username and update_user. It prints each SMS code
- * it makes, in place of an SMS gateway. Run alone, it listens on port 8899.
+ * it makes, in place of an SMS gateway.
  */
 public class SwarmStubServer extends WebSocketServer {
     private final JsonObject user = new JsonObject();
@@ -31,10 +31,6 @@ public class SwarmStubServer extends WebSocketServer {
         user.addProperty("username", "player");
         user.addProperty("subscribed_to_email", true);
         user.addProperty("subscribed_to_sms", false);
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        new SwarmStubServer(8899).startAndWait();
     }
 
     public void startAndWait() throws InterruptedException {

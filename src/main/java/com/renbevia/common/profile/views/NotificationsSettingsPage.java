@@ -28,6 +28,7 @@ import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
 import com.renbevia.network.network.swarm.model.ResponsePacket;
 import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -198,10 +199,9 @@ public class NotificationsSettingsPage extends BasePage {
                 }
                 try {
                     CheckBoxYesNoField checkBoxYesNoField = mainContainer.findViewWithTag(viewJsonObject.getString("tag"));
-                    // An invalid checkbox stops reading the rest of its group only. Later groups
-                    // are still collected.
+                    // An invalid checkbox is left out. The rest are still collected.
                     if (!checkBoxYesNoField.isValidField()) {
-                        break;
+                        continue;
                     }
                     // Stored under the config "id" as the yes-button state.
                     userFieldValues.addProperty(viewJsonObject.getString("id"), checkBoxYesNoField.getRadioButtonYesState());
@@ -302,10 +302,14 @@ public class NotificationsSettingsPage extends BasePage {
                 checkBoxYesNoField.setTag(jsonObject.optString("tag", ""));
                 try {
                     // Starting state comes from the user info entry named by "id", with exactly
-                    // one of yes or no checked. If "id" is absent, the field keeps its defaults.
-                    boolean isCurrentCheckBoxEnabled = UserInformation.getInstance().getUserInformationJson().get(jsonObject.getString("id")).getAsBoolean();
-                    checkBoxYesNoField.setRadioButtonYesChecked(isCurrentCheckBoxEnabled);
-                    checkBoxYesNoField.setRadioButtonNoChecked(!isCurrentCheckBoxEnabled);
+                    // one of yes or no checked. If "id" or its entry is absent, the field keeps
+                    // its defaults.
+                    JsonElement userValue = UserInformation.getInstance().getUserInformationJson().get(jsonObject.getString("id"));
+                    if (userValue != null) {
+                        boolean isCurrentCheckBoxEnabled = userValue.getAsBoolean();
+                        checkBoxYesNoField.setRadioButtonYesChecked(isCurrentCheckBoxEnabled);
+                        checkBoxYesNoField.setRadioButtonNoChecked(!isCurrentCheckBoxEnabled);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
+import com.renbevia.common.utils.ConfigUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ public class NotificationsSettingsActivityTest extends ScreenTest {
         assertEquals("Current password", ((TextView) view(activity, "current_password")).getHint().toString());
         assertEquals("Privacy policy", ((TextView) view(activity, "privacy_policy")).getText().toString());
         assertTrue(shown(activity, R.id.getVerificationCodeButton) && shown(activity, R.id.lay_verification));
+        ConfigUtils.getInstance().getMainJson().getJSONObject("notificationSettingsPage").getJSONArray("groups")
+                .getJSONObject(0).getJSONArray("group_items").getJSONObject(0).put("id", "push");
+        assertFalse(yes(open(), "email"));
     }
 
     @Test
