@@ -103,7 +103,7 @@ public class NotificationsSettingsActivity extends BaseActivity implements OnVie
 
             @Override
             public void onBackendError(BackendErrorModelWithDetails backendErrorModel) {
-                showError(backendErrorModel.getData().getResulText());
+                showError(backendErrorModel.getData().getResultText());
                 new Handler(Looper.getMainLooper()).post(() -> stopLoader());
             }
         });

@@ -13,7 +13,7 @@ public class BackendErrorModelWithDetails {
         @SerializedName("result_text")
         private String resultText;
 
-        public String getResulText() {
+        public String getResultText() {
             return resultText;
         }
     }
